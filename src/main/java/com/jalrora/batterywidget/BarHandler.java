@@ -1,0 +1,37 @@
+package com.jalrora.batterywidget;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Scales the 1-pixel-wide battery bitmap horizontally to show the charge level.
+ */
+class BarHandler extends Handler
+{
+  final Mytelinfo owner;
+
+  BarHandler(Mytelinfo owner)
+  {
+    this.owner = owner;
+  }
+
+  public void handleMessage(Message msg)
+  {
+    // 180 dp converted to pixels, rounded; at density 1.5 that is 270.5.
+    float f = 180.0F * owner.density + 0.5F;
+    int i = owner.batteryBitmap.getHeight();
+    if (owner.lastPercent != 0)
+    {
+      // At 50% and density 1.5: 270.5 / 100 * 50 = 135.25 pixels wide. A level of 0 leaves the
+      // image as it is.
+      f = f / 100.0F * owner.lastPercent;
+      Matrix localMatrix = new Matrix();
+      localMatrix.postScale(f, 1.0F);
+      Bitmap localBitmap = Bitmap.createBitmap(owner.batteryBitmap, 0, 0, 1, i, localMatrix, true);
+      owner.batteryImage.setImageBitmap(localBitmap);
+    }
+    super.handleMessage(msg);
+  }
+}

@@ -1,0 +1,191 @@
+package com.jalrora.batterywidget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+/**
+ * Rebuilds the temperature, health and usage-time rows on each BATTERY_CHANGED broadcast.
+ */
+class BatteryReceiver extends BroadcastReceiver {
+	final Mytelinfo owner;
+
+	BatteryReceiver(Mytelinfo owner) {
+		this.owner = owner;
+	}
+
+	public void onReceive(Context context, Intent intent) {
+		if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
+			owner.batteryLevel = intent.getIntExtra("level", 0);
+			owner.batteryScale = intent.getIntExtra("scale", 100);
+			owner.batteryStatus = intent.getIntExtra("health", 1);
+			// The extra is in tenths of a degree Celsius; 315 gives 31.
+			int temperature = intent.getIntExtra("temperature", 20) / 10;
+			// Above 70 the value is shown with no unit conversion.
+			if (temperature > 70)
+				owner.tempText.setText(owner.getString(R.string.bat_temp)
+						+ temperature);
+			else {
+				// Integer math: 31 °C becomes 32 + 279/5 = 87 °F.
+				int i2 = 32 + temperature * 9 / 5;
+				owner.tempText.setText(owner.getString(R.string.bat_temp) + i2
+						+ "℉/" + temperature + "℃");
+			}
+
+			// Health values not listed here leave the previous label unchanged.
+			switch (owner.batteryStatus) {
+			case 2:
+				owner.healthLabel = owner.getString(R.string.good);
+				break;
+			case 3:
+				owner.healthLabel = owner.getString(R.string.over_heat);
+				break;
+			case 4:
+				owner.healthLabel = owner.getString(R.string.dead);
+				break;
+			case 5:
+				owner.healthLabel = owner.getString(R.string.over_voltage);
+				break;
+			case 6:
+				owner.healthLabel = owner.getString(R.string.failure);
+				break;
+			}
+			// The scale must not be 0, or this division throws; level 45 at scale 50 gives 90.
+			int percent = 100 * owner.batteryLevel / owner.batteryScale;
+			SharedPreferences sp = owner.getSharedPreferences("robinbattery",
+					0);
+			if (sp != null) {
+				int power = sp.getInt("power", 0);
+			}
+
+			// The three lists are parallel: each row adds an icon, a label and a time at the same
+			// index.
+			owner.historyList.clear();
+			owner.processList.clear();
+			owner.serviceList.clear();
+
+			// Preference values are minutes of use per percent of charge.
+			float twogtm = owner.prefs.getFloat("tgtime", 4);
+
+			// 2g
+			owner.historyList.add(R.drawable.phone1);
+			owner.processList.add(owner.getResources().getText(R.string.twogtime).toString());
+			if ((percent * twogtm) > 60) {
+				// At 90% and 4 min: 360 minutes, shown as 6h00m. The hours are truncated, not
+				// rounded.
+				int t = (int) (twogtm * percent / 60);
+				int m = (int) ((twogtm * percent) % 60);
+				if (m < 10)
+					owner.serviceList.add(t + "h" + "0" + m + "m");
+				else
+					owner.serviceList.add(t + "h" + m + "m");
+			} else {
+				// The hours show as 00 in this branch; a total of exactly 60 falls here and shows
+				// 00h00m.
+				int m = (int) ((twogtm * percent) % 60);
+				if (m < 10)
+					owner.serviceList.add("00h" + "0" + m + "m");
+				else
+					owner.serviceList.add("00h" + m + "m");
+			}
+
+			// 3g
+			float tgm = owner.prefs.getFloat("tgtime3", 2.5f);
+			owner.historyList.add(R.drawable.tg);
+			owner.processList.add(owner.getResources().getText(R.string.threegtime).toString());
+			if ((percent * tgm) > 60) {
+				// Rounded to whole minutes before splitting: 2.5 × 90 = 225, shown as 3h45m.
+				int time = (int) Math.round(tgm * percent);
+
+				int temp = time / 60;
+				int temp1 = time % 60;
+				if (temp1 < 10)
+					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+				else
+					owner.serviceList.add(temp + "h" + temp1 + "m");
+			} else {
+				int temp = (int) Math.round(tgm * percent) % 60;
+				if (temp < 10)
+					owner.serviceList.add("00h" + "0" + temp + "m");
+				else
+					owner.serviceList.add("00h" + temp + "m");
+			}
+
+			// video
+			float vedio = owner.prefs.getFloat("videotime", 3.2f);
+			owner.historyList.add(R.drawable.video);
+			owner.processList.add(owner.getResources().getText(R.string.vediotime).toString());
+			if ((percent * vedio) > 60) {
+				int vediotime = (int) Math.round(vedio * percent);
+
+				int temp = vediotime / 60;
+				int temp1 = vediotime % 60;
+				if (temp1 < 10)
+					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+				else
+					owner.serviceList.add(temp + "h" + temp1 + "m");
+			} else {
+				int temp = (int) Math.round(vedio * percent) % 60;
+				if (temp < 10)
+					owner.serviceList.add("00h" + "0" + temp + "m");
+				else
+					owner.serviceList.add("00h" + temp + "m");
+			}
+
+			// music
+			float musictm = owner.prefs.getFloat("musictime", 6.1f);
+			owner.historyList.add(R.drawable.music);
+			owner.processList.add(owner.getResources().getText(R.string.musictime).toString());
+			if ((percent * musictm) > 60) {
+				int musictime = (int) Math.round(musictm * percent);
+
+				int temp = musictime / 60;
+				int temp1 = musictime % 60;
+				if (temp1 < 10)
+					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+				else
+					owner.serviceList.add(temp + "h" + temp1 + "m");
+			} else {
+				int temp = (int) Math.round(musictm * percent) % 60;
+				if (temp < 10)
+					owner.serviceList.add("00h" + "0" + temp + "m");
+				else
+					owner.serviceList.add("00h" + temp + "m");
+			}
+
+			float webtm = owner.prefs.getFloat("webtime", 6.1f);
+			owner.historyList.add(R.drawable.surface);
+			owner.processList.add(owner.getResources().getText(R.string.webtime).toString());
+			if ((percent * webtm) > 60) {
+				int musictime = (int) Math.round(webtm * percent);
+
+				int temp = musictime / 60;
+				int temp1 = musictime % 60;
+				if (temp1 < 10)
+					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+				else
+					owner.serviceList.add(temp + "h" + temp1 + "m");
+			} else {
+				int temp = (int) Math.round(webtm * percent) % 60;
+				if (temp < 10)
+					owner.serviceList.add("00h" + "0" + temp + "m");
+				else
+					owner.serviceList.add("00h" + temp + "m");
+			}
+
+			// idle
+			float idletm = owner.prefs.getFloat("idletime", 4.0f);
+			owner.historyList.add(R.drawable.feixing);
+			owner.processList.add(owner.getResources().getText(R.string.idletime).toString());
+			// The idle product is labelled as hours, with the minutes fixed at 00: 90% × 4 shows
+			// 360h00m.
+			owner.serviceList.add(((int) (percent * idletm)) + "h" + "00m");
+
+			// Refreshes the list before the battery bar is redrawn.
+			owner.refreshList();
+
+			owner.updateBattery(owner.batteryLevel, owner.batteryScale);
+		}
+	}
+}

@@ -1,0 +1,113 @@
+package com.jalrora.batterywidget;
+
+import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Display;
+import android.view.View;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import java.util.ArrayList;
+
+/**
+ * Widget configuration screen: the user picks a bar style from a grid.
+ */
+public class WidgetActivity extends Activity implements AdapterView.OnItemClickListener,AdapterView.OnItemSelectedListener{
+    private ArrayList styleIds = new ArrayList();
+    private GridView styleGrid;
+    private SharedPreferences prefs;
+    private int appWidgetId;
+    
+    public int loadStyle(int i, int j) {
+        return prefs.getInt("WIDGET_STYLE" + i, j);
+    }
+    
+
+   
+
+    public void setupGrid(){
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        Display display = getWindowManager().getDefaultDisplay(); 
+        styleIds.add(Integer.valueOf(R.drawable.battery_widget1));
+        styleIds.add(Integer.valueOf(R.drawable.battery_widget2));
+        styleGrid = (GridView)findViewById(R.id.grid_battey_widget);
+        
+        // Roughly one column per 120 px of screen width; a screen narrower than 120 px gives 0.
+        int i = display.getWidth()/120;
+        styleGrid.setNumColumns(i);
+        styleGrid.setOnItemClickListener(this); 
+        styleGrid.setSelector(R.drawable.grid_item);
+        styleGrid.setOnItemSelectedListener(this);
+        styleGrid.setAdapter(new BatteryWidgetAdapter(this,styleIds));
+        styleGrid.setBackgroundResource(R.drawable.bg);
+    }
+
+    public void selectStyle(int i) {
+        // Style is saved per widget id under the key "WIDGET_STYLE" plus the id.
+        if (loadStyle(appWidgetId, 0) != i) {
+            saveStyle(appWidgetId, i);
+        }
+
+        AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(this);
+        Intent intent = new Intent();
+        intent.putExtra("appWidgetId", appWidgetId);
+        // -1 is RESULT_OK, which lets the host add the widget; it is always sent back with the
+        // widget id.
+        setResult(-1, intent);
+        ShowWidget.applyStyle(i, this);
+        finish();
+    }
+
+    public void saveStyle(int i, int j) {
+        prefs.edit().putInt((new StringBuilder()).append("WIDGET_STYLE").append(i).toString(), j).commit();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.widget_choose);
+        float f = getResources().getDisplayMetrics().density;
+        // Stores the density that ShowWidget uses to size its bar.
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putFloat("width", f).commit();
+        Bundle bundle1 = getIntent().getExtras();
+        if (bundle1 != null) {
+            appWidgetId = bundle1.getInt("appWidgetId", 0);
+            SharedPreferences.Editor editor = getSharedPreferences("tobyyaabattery", 0).edit();
+            editor.putInt("widgetId", appWidgetId);
+            editor.commit();
+        }
+        setupGrid();
+    }
+
+    
+    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // Positions match the order of styleIds in setupGrid; other positions do nothing.
+        switch(i){
+        case 0:
+           selectStyle(R.drawable.battery_widget1);
+           break;
+        case 1:
+            selectStyle(R.drawable.battery_widget2);
+            break;
+        default:
+            break;
+        
+        }
+    }
+
+    
+    public void onItemSelected(AdapterView adapterview, View view, int i, long l) {
+        
+    }
+
+    
+    public void onNothingSelected(AdapterView adapterview) {
+        
+    }
+}
