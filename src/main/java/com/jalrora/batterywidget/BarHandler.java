@@ -21,7 +21,7 @@ class BarHandler extends Handler
   {
     // 180 dp converted to pixels, rounded; at density 1.5 that is 270.5.
     float f = 180.0F * owner.density + 0.5F;
-    int i = owner.batteryBitmap.getHeight();
+    int i = owner.bat_bitmap.getHeight();
     if (owner.lastPercent != 0)
     {
       // At 50% and density 1.5: 270.5 / 100 * 50 = 135.25 pixels wide. A level of 0 leaves the
@@ -29,8 +29,8 @@ class BarHandler extends Handler
       f = f / 100.0F * owner.lastPercent;
       Matrix localMatrix = new Matrix();
       localMatrix.postScale(f, 1.0F);
-      Bitmap localBitmap = Bitmap.createBitmap(owner.batteryBitmap, 0, 0, 1, i, localMatrix, true);
-      owner.batteryImage.setImageBitmap(localBitmap);
+      Bitmap localBitmap = Bitmap.createBitmap(owner.bat_bitmap, 0, 0, 1, i, localMatrix, true);
+      owner.imageview.setImageBitmap(localBitmap);
     }
     super.handleMessage(msg);
   }

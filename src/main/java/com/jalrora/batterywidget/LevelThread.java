@@ -3,7 +3,7 @@ package com.jalrora.batterywidget;
 import android.os.Message;
 
 /**
- * Background thread that sets lastPercent and asks uiHandler to redraw the bar.
+ * Background thread that sets lastPercent and asks the handler to redraw the bar.
  */
 class LevelThread extends Thread
 {
@@ -26,7 +26,7 @@ class LevelThread extends Thread
       Message localMessage = new Message();
       localMessage.what = 1;
       // Only the message code reaches the handler; the Message built above is never sent.
-      this.owner.uiHandler.sendEmptyMessage(1);
+      this.owner.handler.sendEmptyMessage(1);
     }
   }
 }
