@@ -20,6 +20,7 @@ import android.hardware.SensorManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class MytelinfoTest {
     }
 
     @Test
-    public void batteryBroadcastFillsTheMainScreen() {
+    public void batteryBroadcastFillsTheMainScreen() throws InterruptedException {
         context.sendStickyBroadcast(battery(45, 50));
         Mytelinfo activity = Robolectric.setupActivity(Mytelinfo.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,6 +72,25 @@ public class MytelinfoTest {
         assertEquals("Health: Good", text(activity.getWindow().getDecorView(), R.id.bat_health));
         assertEquals("2G talk time 6h00m\n3G talk time 3h45m\nVideo playback 4h48m\n"
                 + "Audio playback 9h09m\nWeb browsing 9h09m\nStandby 360h00m\n", rows(activity));
+
+        // LevelThread has BarHandler stretch the one-pixel bar to 91% of 180 dp
+        ImageView bar = activity.findViewById(R.id.myImageView1);
+        for (int i = 0; i < 500 && bar.getDrawable().getIntrinsicWidth() == 1; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(164, bar.getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void hotLowBatteryShowsRawDegreesAndMinutesOnly() {
+        context.sendStickyBroadcast(battery(10, 100).putExtra("temperature", 750).putExtra("health", 3));
+        Mytelinfo activity = launch();
+
+        assertEquals("Temperature: 75", text(activity.getWindow().getDecorView(), R.id.bat_temp));
+        assertEquals("Health: Overheat", text(activity.getWindow().getDecorView(), R.id.bat_health));
+        assertEquals("2G talk time 00h40m\n3G talk time 00h25m\nVideo playback 00h32m\n"
+                + "Audio playback 1h01m\nWeb browsing 1h01m\nStandby 40h00m\n", rows(activity));
     }
 
     static Mytelinfo launch() {
