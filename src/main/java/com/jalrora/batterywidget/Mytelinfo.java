@@ -47,7 +47,7 @@ import java.util.List;
  * Main screen showing battery level and health, the process list, rating prompts, the notification
  * toggle and ads.
  */
-public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChangeListener{
+public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChangeListener, EulaCallback{
     private TextView batteryText;
     private TextView healthText;
     private ListView timeList;
@@ -136,6 +136,13 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
         updateDialog.show();
     }
     
+    /**
+     * The licence was accepted at this launch: shows the update dialog that onCreate held back.
+     */
+    public void onEulaAccepted() {
+        showUpdateDialog(getString(R.string.update_new_content),getString(R.string.update_new_title));
+    }
+
     /**
      * Returns true only if a running service's class name matches exactly; an empty list returns
      * false.

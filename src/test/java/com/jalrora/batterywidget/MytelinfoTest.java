@@ -2,6 +2,7 @@ package com.jalrora.batterywidget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -154,20 +155,21 @@ public class MytelinfoTest {
     }
 
     @Test
-    public void updateDialogShowsOnceAfterTheLicenceWasAccepted() {
+    public void updateDialogShowsOnceAfterTheLicenceIsAccepted() {
         launchAccepted();
-        // accepted under an earlier version, which stored no updatedailog
-        prefs.edit().remove("updatedailog").commit();
-
-        launch();
         Dialog update = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.update_new_title),
                 text(update.getWindow().getDecorView(), R.id.button_updat_textshow_title));
         assertEquals(3, prefs.getInt("updatedailog", 0));
-
-        ShadowDialog.reset();
         launch();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertSame(update, ShadowDialog.getLatestDialog());
+
+        // accepted under an earlier version, which stored no updatedailog
+        prefs.edit().remove("updatedailog").commit();
+        launch();
+        assertNotSame(update, ShadowDialog.getLatestDialog());
+        assertEquals(context.getString(R.string.update_new_title),
+                text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.button_updat_textshow_title));
     }
 
     @Test
