@@ -10,19 +10,17 @@ import android.widget.FrameLayout;
 public class AdWhirlLayout extends FrameLayout {
     public final Handler handler = new Handler();
     public final AdWhirlManager adWhirlManager = new AdWhirlManager();
-    private AdWhirlInterface adWhirlInterface;
-    private int maxHeight;
 
     public AdWhirlLayout(Activity activity, String key) {
         super(activity);
     }
 
+    /** No ad network reports to the listener here. */
     public void setAdWhirlInterface(AdWhirlInterface adWhirlInterface) {
-        this.adWhirlInterface = adWhirlInterface;
     }
 
+    /** The only ad shown is the view handed in, as tall as it is. */
     public void setMaxHeight(int maxHeight) {
-        this.maxHeight = maxHeight;
     }
 
     /** No other ad network stands behind this one: nothing to roll over to. */

@@ -47,6 +47,12 @@ public class MytelinfoTest {
                 .putExtra("health", 2).putExtra("temperature", 315);
     }
 
+    /** Delivers a broadcast to the registered receivers. */
+    static void send(Intent intent) {
+        RuntimeEnvironment.getApplication().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -65,8 +71,7 @@ public class MytelinfoTest {
     @Test
     public void batteryBroadcastFillsTheMainScreen() throws InterruptedException {
         context.sendStickyBroadcast(battery(45, 50));
-        Mytelinfo activity = Robolectric.setupActivity(Mytelinfo.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        Mytelinfo activity = launch();
 
         assertEquals("90%", text(activity.getWindow().getDecorView(), R.id.bat_text));
         assertEquals("Temperature: 87℉/31℃", text(activity.getWindow().getDecorView(), R.id.bat_temp));

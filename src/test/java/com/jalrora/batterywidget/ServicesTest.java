@@ -37,11 +37,6 @@ public class ServicesTest {
     private final NotificationManager notifications =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    private void send(Intent intent) {
-        context.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The services register their battery receiver from a timer thread: wait for it. */
     private void awaitReceiver(Class<? extends BroadcastReceiver> type) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
@@ -61,33 +56,33 @@ public class ServicesTest {
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
         awaitReceiver(BatteryNotiService.mBroadcastReceiver.class);
 
-        send(MytelinfoTest.battery(45, 50));
+        MytelinfoTest.send(MytelinfoTest.battery(45, 50));
         Notification level = shadowOf(notifications).getNotification(0);
         assertEquals(R.drawable.batt_icon_text90, level.icon);
         assertEquals("Temperature: 87℉/31℃ , Health: Good", shadowOf(level).getContentTitle().toString());
 
         Notification beforeFull = service.notification;
-        send(MytelinfoTest.battery(100, 100));
+        MytelinfoTest.send(MytelinfoTest.battery(100, 100));
         assertTrue((beforeFull.defaults & Notification.DEFAULT_SOUND) != 0);
         Notification full = shadowOf(notifications).getNotification(0);
         assertNotSame(beforeFull, full);
         assertEquals(R.drawable.batt_icon_text100, full.icon);
-        send(MytelinfoTest.battery(100, 100));
+        MytelinfoTest.send(MytelinfoTest.battery(100, 100));
         assertEquals(0, shadowOf(notifications).getNotification(0).defaults & Notification.DEFAULT_SOUND);
 
         prefs.edit().putBoolean("Notification", false).commit();
-        send(MytelinfoTest.battery(45, 50));
+        MytelinfoTest.send(MytelinfoTest.battery(45, 50));
         assertNull(shadowOf(notifications).getNotification(0));
     }
 
     @Test
     public void bootStartsTheNotificationServiceWhileItIsOn() {
-        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        MytelinfoTest.send(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(BatteryNotiService.class.getName(),
                 shadowOf(context).getNextStartedService().getComponent().getClassName());
 
         prefs.edit().putBoolean("Notification", false).commit();
-        send(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        MytelinfoTest.send(new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertNull(shadowOf(context).getNextStartedService());
     }
 
@@ -102,7 +97,7 @@ public class ServicesTest {
         MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
         awaitReceiver(MyService$mBroadcastReceiver.class);
 
-        send(MytelinfoTest.battery(100, 100).putExtra("plugged", 1));
+        MytelinfoTest.send(MytelinfoTest.battery(100, 100).putExtra("plugged", 1));
         Ringtone ringing = service.ringtone;
         assertTrue(ringing.isPlaying());
         assertEquals(Mytelinfo.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());

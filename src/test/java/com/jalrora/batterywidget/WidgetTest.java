@@ -12,7 +12,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -41,11 +40,6 @@ public class WidgetTest {
         return Robolectric.buildService(ShowWidget$UpdateService.class, start).create().startCommand(0, 1).get();
     }
 
-    private void send(Intent intent) {
-        context.sendBroadcast(intent);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** What the widget shows: the views that the service last built. */
     private View shown() {
         return ShowWidget.widgetViews.apply(context, new FrameLayout(context));
@@ -59,13 +53,13 @@ public class WidgetTest {
     public void widgetFollowsBatteryAndScreen() {
         addWidget();
         ShowWidget$UpdateService service = startService();
-        send(MytelinfoTest.battery(64, 100));
+        MytelinfoTest.send(MytelinfoTest.battery(64, 100));
         assertEquals(64, widgetPrefs.getInt("power", 0));
         assertEquals("64%", MytelinfoTest.text(shown(), R.id.myTextView1));
 
         widgetPrefs.edit().putInt("widgetStyleId", R.drawable.battery_widget1).commit();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putFloat("width", 1.0f).commit();
-        send(MytelinfoTest.battery(64, 100));
+        MytelinfoTest.send(MytelinfoTest.battery(64, 100));
         View widget = shown();
         assertEquals("64%", MytelinfoTest.text(widget, R.id.myTextView1));
         // 64 of the 53.5 px that a full battery stretches the bar to
@@ -74,13 +68,13 @@ public class WidgetTest {
         widget.findViewById(R.id.layout_battery).performClick();
         assertEquals(Mytelinfo.class.getName(), shadowOf(context).getNextStartedActivity().getComponent().getClassName());
 
-        send(new Intent(Intent.ACTION_SCREEN_OFF));
+        MytelinfoTest.send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertNull(service.batteryReceiver);
-        send(MytelinfoTest.battery(50, 100));
+        MytelinfoTest.send(MytelinfoTest.battery(50, 100));
         assertEquals(64, widgetPrefs.getInt("power", 0));
-        send(new Intent(Intent.ACTION_SCREEN_ON));
+        MytelinfoTest.send(new Intent(Intent.ACTION_SCREEN_ON));
         assertNotNull(service.batteryReceiver);
-        send(MytelinfoTest.battery(50, 100));
+        MytelinfoTest.send(MytelinfoTest.battery(50, 100));
         assertEquals("50%", MytelinfoTest.text(shown(), R.id.myTextView1));
     }
 
@@ -88,7 +82,7 @@ public class WidgetTest {
     public void stylePickerSavesTheStyleAndRedrawsTheWidget() {
         int id = addWidget();
         startService();
-        send(MytelinfoTest.battery(64, 100));
+        MytelinfoTest.send(MytelinfoTest.battery(64, 100));
         Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
                 .setClass(context, WidgetActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
         WidgetActivity picker = Robolectric.buildActivity(WidgetActivity.class, configure).setup().get();
