@@ -32,14 +32,18 @@ public class BatteryNotiService extends Service {
 	 * reading below 100.
 	 */
 	private int fullNotified = 0;
+	private Timer timer;
 	/**
-	 * The receiver is kept in a field so that onDestroy can unregister the same instance. Calling
-	 * this twice would replace the field and leave the first receiver registered.
+	 * The receiver is kept in a field so that onDestroy can unregister the same instance. Each
+	 * call releases the receiver of the call before.
 	 */
 	public void registerBatteryReceiver() {
 		IntentFilter batteryFilter = new IntentFilter(
 				Intent.ACTION_BATTERY_CHANGED);
 
+		if (batteryReceiver != null) {
+			unregisterReceiver(batteryReceiver);
+		}
 		batteryReceiver = new mBroadcastReceiver(this);
 
 		registerReceiver(batteryReceiver, batteryFilter);
@@ -58,9 +62,10 @@ public class BatteryNotiService extends Service {
 		// Level 0 with an empty message works here only because notification is still null. That
 		// branch builds and posts the initial ongoing notification and ignores the level.
 		showBatteryNotification(0, "", 0);
-		// The first run is immediate, then it repeats every 1,800,000 ms (30 minutes). The Timer
-		// thread is never cancelled.
-		new Timer().schedule(new NotiTimerTask(this), 0, 1800000);
+		// The first run is immediate, then it repeats every 1,800,000 ms (30 minutes) until
+		// onDestroy cancels it.
+		timer = new Timer();
+		timer.schedule(new NotiTimerTask(this), 0, 1800000);
 	}
 
 	/**
@@ -668,6 +673,7 @@ public class BatteryNotiService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		// Any exception from unregistering is swallowed, so destroy still completes.
 		try{
 			unregisterReceiver(batteryReceiver);

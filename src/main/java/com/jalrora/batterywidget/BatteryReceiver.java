@@ -71,7 +71,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			// 2g
 			owner.historyList.add(R.drawable.phone1);
 			owner.processList.add(owner.getResources().getText(R.string.twogtime).toString());
-			if ((percent * twogtm) > 60) {
+			if ((percent * twogtm) >= 60) {
 				// At 90% and 4 min: 360 minutes, shown as 6h00m. The hours are truncated, not
 				// rounded.
 				int t = (int) (twogtm * percent / 60);
@@ -81,8 +81,7 @@ class BatteryReceiver extends BroadcastReceiver {
 				else
 					owner.serviceList.add(t + "h" + m + "m");
 			} else {
-				// The hours show as 00 in this branch; a total of exactly 60 falls here and shows
-				// 00h00m.
+				// The hours show as 00 in this branch, which takes totals under 60 minutes.
 				int m = (int) ((twogtm * percent) % 60);
 				if (m < 10)
 					owner.serviceList.add("00h" + "0" + m + "m");
@@ -94,7 +93,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			float tgm = owner.prefs.getFloat("tgtime3", 2.5f);
 			owner.historyList.add(R.drawable.tg);
 			owner.processList.add(owner.getResources().getText(R.string.threegtime).toString());
-			if ((percent * tgm) > 60) {
+			if (Math.round(percent * tgm) >= 60) {
 				// Rounded to whole minutes before splitting: 2.5 × 90 = 225, shown as 3h45m.
 				int time = (int) Math.round(tgm * percent);
 
@@ -116,7 +115,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			float vedio = owner.prefs.getFloat("videotime", 3.2f);
 			owner.historyList.add(R.drawable.video);
 			owner.processList.add(owner.getResources().getText(R.string.vediotime).toString());
-			if ((percent * vedio) > 60) {
+			if (Math.round(percent * vedio) >= 60) {
 				int vediotime = (int) Math.round(vedio * percent);
 
 				int temp = vediotime / 60;
@@ -137,7 +136,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			float musictm = owner.prefs.getFloat("musictime", 6.1f);
 			owner.historyList.add(R.drawable.music);
 			owner.processList.add(owner.getResources().getText(R.string.musictime).toString());
-			if ((percent * musictm) > 60) {
+			if (Math.round(percent * musictm) >= 60) {
 				int musictime = (int) Math.round(musictm * percent);
 
 				int temp = musictime / 60;
@@ -157,7 +156,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			float webtm = owner.prefs.getFloat("webtime", 6.1f);
 			owner.historyList.add(R.drawable.surface);
 			owner.processList.add(owner.getResources().getText(R.string.webtime).toString());
-			if ((percent * webtm) > 60) {
+			if (Math.round(percent * webtm) >= 60) {
 				int musictime = (int) Math.round(webtm * percent);
 
 				int temp = musictime / 60;

@@ -1,5 +1,6 @@
 package com.jalrora.batterywidget;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,9 +20,12 @@ class MarketClickListener
 
   public void onClick(DialogInterface dialog, int which)
   {
-    // Throws ActivityNotFoundException if no app handles market: links.
+    // Nothing opens if no app handles market: links.
     Uri localUri = Uri.parse("market://details?id=com.jalrora.batterywidget");
     Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-    owner.startActivity(localIntent);
+    try {
+      owner.startActivity(localIntent);
+    } catch (ActivityNotFoundException e) {
+    }
   }
 }

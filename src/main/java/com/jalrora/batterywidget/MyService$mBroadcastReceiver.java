@@ -58,8 +58,10 @@ public class MyService$mBroadcastReceiver extends BroadcastReceiver {
                         } catch (Exception ex) {
                         }
                     }
-                    service.prefs.getInt("activityFlag", 1);
-                    launchMainActivity();
+                    // Opened only while Mytelinfo is gone (activityFlag 0), not again on each broadcast.
+                    if (service.prefs.getInt("activityFlag", 1) == 0) {
+                        launchMainActivity();
+                    }
                 }
             }
         }

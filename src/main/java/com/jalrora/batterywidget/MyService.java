@@ -19,9 +19,16 @@ public class MyService extends Service {
 	private MyService$mBroadcastReceiver receiver;
 	SharedPreferences prefs;
 	Ringtone ringtone;
+	private Timer timer;
 
+	/**
+	 * Each call releases the receiver of the call before, so only one stays registered.
+	 */
 	public void registerBatteryReceiver() {
 		IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		receiver = new MyService$mBroadcastReceiver(this);
 		registerReceiver(receiver, batteryFilter);
 	}
@@ -47,6 +54,10 @@ public class MyService extends Service {
 			}
 			ringtone = null;
 		}
+		// A start replaces the timer of the start before; the last one is cancelled here.
+		if (timer != null) {
+			timer.cancel();
+		}
 		// The receiver may never have been registered, so unregister failures are swallowed.
 		try {
 			unregisterReceiver(receiver);
@@ -59,7 +70,10 @@ public class MyService extends Service {
 	public void onStart(Intent intent, int startid) {
 		super.onStart(intent, startid);
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Timer timer = new Timer();
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
 		// 1000 * 60 * 30 = 1,800,000 ms, so the task runs at once and then every 30 minutes.
 		timer.schedule(new RefreshTask(this), 0, 1000 * 60 * 30);
 	}

@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -343,17 +344,23 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
         switch (menuItem.getItemId()) {
             case R.id.useage:
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                // Opens the system settings battery screen by explicit class name; startActivity
-                // throws if the device has no such class.
+                // Opens the system settings battery screen by explicit class name; nothing opens
+                // if the device has no such class.
                 intent.setClassName("com.android.settings",
                         "com.android.settings.BatteryInfo");
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
             case R.id.useagetrue:
                 Intent intent2 = new Intent(Intent.ACTION_VIEW);
                 intent2.setClassName("com.android.settings",
                         "com.android.settings.fuelgauge.PowerUsageSummary");
-                startActivity(intent2);
+                try {
+                    startActivity(intent2);
+                } catch (ActivityNotFoundException e) {
+                }
                 break;
             case R.id.settings:
                 Intent intent3 = new Intent(this, Preferences.class);
@@ -375,13 +382,14 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
 
     protected void onPause() {
         super.onPause();
+        unregisterReceiver(batteryReceiver);
         sensorManager.unregisterListener(sensorListener);
     }
 
     protected void onResume() {
         super.onResume();
-        // Registered on every resume; the sticky battery broadcast delivers the current state at
-        // once.
+        // Registered on every resume and released on pause; the sticky battery broadcast delivers
+        // the current state at once.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         processAdapter.notifyDataSetChanged();
         sensorManager.registerListener(sensorListener,

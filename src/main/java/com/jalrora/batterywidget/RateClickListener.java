@@ -1,5 +1,6 @@
 package com.jalrora.batterywidget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +24,9 @@ class RateClickListener
     owner.prefs.edit().putInt("hasrated", 1).commit();
     Uri localUri = Uri.parse("market://details?id=com.jalrora.batterywidget");
     Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-    owner.startActivity(localIntent);
+    try {
+      owner.startActivity(localIntent);
+    } catch (ActivityNotFoundException e) {
+    }
   }
 }

@@ -105,10 +105,17 @@ public class ShowWidget$UpdateService extends Service {
     }
 
     /**
-     * Each start registers new receivers, and the widget is drawn at once.
+     * Each start replaces the receivers of the start before with new ones, and the widget is drawn
+     * at once.
      */
     public void onStart(Intent intent, int startid) {
         super.onStart(intent, startid);
+        if (batteryReceiver != null) {
+            unregisterReceiver(batteryReceiver);
+        }
+        if (screenReceiver != null) {
+            unregisterReceiver(screenReceiver);
+        }
         IntentFilter batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         batteryReceiver = new ShowWidget$UpdateService$mBroadcastReceiver(this);
         registerReceiver(batteryReceiver, batteryFilter);

@@ -20,7 +20,7 @@ public class ShowWidget extends AppWidgetProvider {
     static RemoteViews activeViews;
     static int widgetStyleId;
     /**
-     * Null until onUpdate runs; builders then show 0%.
+     * Null until onUpdate or applyStyle runs; builders then show 0%.
      */
     static SharedPreferences widgetPrefs;
 
@@ -79,6 +79,8 @@ public class ShowWidget extends AppWidgetProvider {
      */
     public static void applyStyle(int i, Context context) {
         if (i != 0) {
+            // The style picker runs before the first onUpdate, so the preferences are set here too.
+            widgetPrefs = context.getSharedPreferences("tobyyaabattery", 0);
             if (widgetPrefs != null) {
                 SharedPreferences.Editor editor = widgetPrefs.edit();
                 editor.putInt("widgetStyleId", i);

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,6 +27,9 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,12 @@ public class MytelinfoTest {
     static void send(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The receivers of a type that are registered now. */
+    static List<BroadcastReceiver> receivers(Class<? extends BroadcastReceiver> type) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .map(w -> w.broadcastReceiver).filter(type::isInstance).collect(Collectors.toList());
     }
 
     static String text(View view, int id) {
@@ -235,6 +245,22 @@ public class MytelinfoTest {
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@vendor.example", mail.getDataString());
         assertEquals("Battery Widget", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void screensThisPhoneLacksOpenNothing() {
+        shadowOf(context).checkActivities(true);
+        Mytelinfo activity = launchAccepted();
+        shadowOf(activity).clickMenuItem(R.id.useage);
+        shadowOf(activity).clickMenuItem(R.id.useagetrue);
+        shadowOf(activity).clickMenuItem(R.id.about);
+        press(DialogInterface.BUTTON_POSITIVE);
+
+        prefs.edit().putInt("ratecount", 10).commit();
+        launch();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_update_rate).performClick();
+        assertEquals(1, prefs.getInt("hasrated", 0));
+        assertNull(nextActivity());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -37,24 +38,41 @@ public class ServicesTest {
     private final NotificationManager notifications =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-    /** The services register their battery receiver from a timer thread: wait for it. */
-    private void awaitReceiver(Class<? extends BroadcastReceiver> type) throws InterruptedException {
+    /** The services register their battery receiver from a timer thread: wait for one other than old. */
+    private BroadcastReceiver awaitReceiver(Class<? extends BroadcastReceiver> type, BroadcastReceiver old)
+            throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            if (shadowOf(context).getRegisteredReceivers().stream().anyMatch(w -> type.isInstance(w.broadcastReceiver))) {
-                return;
+            for (BroadcastReceiver receiver : MytelinfoTest.receivers(type)) {
+                if (receiver != old) {
+                    return receiver;
+                }
             }
             Thread.sleep(10);
         }
         throw new AssertionError(type.getName() + " was not registered");
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    /** A cancelled timer's thread ends soon after. */
+    private static void awaitTimerThreads(long count) throws InterruptedException {
+        for (int i = 0; i < 500 && timerThreads() > count; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(count, timerThreads());
+    }
+
     @Test
     public void batteryNotificationFollowsTheLevel() throws Exception {
-        BatteryNotiService service = Robolectric.buildService(BatteryNotiService.class).create().get();
+        long timers = timerThreads();
+        ServiceController<BatteryNotiService> controller = Robolectric.buildService(BatteryNotiService.class).create();
+        BatteryNotiService service = controller.get();
         Notification ongoing = shadowOf(notifications).getNotification(0);
         assertEquals(R.drawable.icon2, ongoing.icon);
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        awaitReceiver(BatteryNotiService.mBroadcastReceiver.class);
+        awaitReceiver(BatteryNotiService.mBroadcastReceiver.class, null);
 
         MytelinfoTest.send(MytelinfoTest.battery(45, 50));
         Notification level = shadowOf(notifications).getNotification(0);
@@ -73,6 +91,13 @@ public class ServicesTest {
         prefs.edit().putBoolean("Notification", false).commit();
         MytelinfoTest.send(MytelinfoTest.battery(45, 50));
         assertNull(shadowOf(notifications).getNotification(0));
+
+        // the timer's next run, 30 minutes on, swaps the receiver
+        service.registerBatteryReceiver();
+        assertEquals(1, MytelinfoTest.receivers(BatteryNotiService.mBroadcastReceiver.class).size());
+        controller.destroy();
+        assertTrue(MytelinfoTest.receivers(BatteryNotiService.mBroadcastReceiver.class).isEmpty());
+        awaitTimerThreads(timers);
     }
 
     @Test
@@ -93,9 +118,16 @@ public class ServicesTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, sound), new ShadowMediaPlayer.MediaInfo(5000, 0));
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        prefs.edit().putString("alarmring", sound.toString()).commit();
-        MyService service = Robolectric.buildService(MyService.class).create().startCommand(0, 1).get();
-        awaitReceiver(MyService$mBroadcastReceiver.class);
+        // the main screen has been closed
+        prefs.edit().putString("alarmring", sound.toString()).putInt("activityFlag", 0).commit();
+        long timers = timerThreads();
+        ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
+        MyService service = controller.get();
+        BroadcastReceiver first = awaitReceiver(MyService$mBroadcastReceiver.class, null);
+        // the alarm box ticked again: one timer and one receiver stay
+        controller.startCommand(0, 2);
+        awaitReceiver(MyService$mBroadcastReceiver.class, first);
+        assertEquals(1, MytelinfoTest.receivers(MyService$mBroadcastReceiver.class).size());
 
         MytelinfoTest.send(MytelinfoTest.battery(100, 100).putExtra("plugged", 1));
         Ringtone ringing = service.ringtone;
@@ -106,5 +138,7 @@ public class ServicesTest {
         assertFalse(ringing.isPlaying());
         assertNull(service.ringtone);
         assertTrue(shadowOf(service).isStoppedBySelf());
+        controller.destroy();
+        awaitTimerThreads(timers);
     }
 }

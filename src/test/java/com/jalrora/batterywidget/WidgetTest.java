@@ -53,6 +53,10 @@ public class WidgetTest {
     public void widgetFollowsBatteryAndScreen() {
         addWidget();
         ShowWidget$UpdateService service = startService();
+        // the next widget update starts the running service again
+        service.onStart(new Intent(), 2);
+        assertEquals(1, MytelinfoTest.receivers(ShowWidget$UpdateService$mBroadcastReceiver.class).size());
+        assertEquals(2, MytelinfoTest.receivers(ScreenReceiver.class).size());
         MytelinfoTest.send(MytelinfoTest.battery(64, 100));
         assertEquals(64, widgetPrefs.getInt("power", 0));
         assertEquals("64%", MytelinfoTest.text(shown(), R.id.myTextView1));
@@ -101,5 +105,22 @@ public class WidgetTest {
         View widget = shown();
         assertEquals("64%", MytelinfoTest.text(widget, R.id.myTextView1));
         assertEquals(34, barWidth(widget));
+    }
+
+    @Test
+    public void styleChosenBeforeTheFirstUpdateOutlivesTheApp() {
+        ShowWidget.widgetPrefs = null;
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)
+                .setClass(context, WidgetActivity.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 5);
+        GridView grid = Robolectric.buildActivity(WidgetActivity.class, configure).setup().get()
+                .findViewById(R.id.grid_battey_widget);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+
+        // the app's process ends, and the widget's next update starts a new one
+        ShowWidget.widgetPrefs = null;
+        ShowWidget.widgetStyleId = 0;
+        addWidget();
+        startService();
+        assertEquals(R.layout.update_widget, ShowWidget.widgetViews.getLayoutId());
     }
 }
