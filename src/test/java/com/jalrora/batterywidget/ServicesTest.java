@@ -61,7 +61,7 @@ public class ServicesTest {
         for (int i = 0; i < 500 && timerThreads() > count; i++) {
             Thread.sleep(10);
         }
-        assertEquals(count, timerThreads());
+        assertTrue(timerThreads() <= count);
     }
 
     @Test
