@@ -124,7 +124,7 @@ public class ServicesTest {
         ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         MyService service = controller.get();
         BroadcastReceiver first = awaitReceiver(MyService$mBroadcastReceiver.class, null);
-        // the alarm box ticked again: one timer and one receiver stay
+        // started again while it runs: one timer and one receiver stay
         controller.startCommand(0, 2);
         awaitReceiver(MyService$mBroadcastReceiver.class, first);
         assertEquals(1, MytelinfoTest.receivers(MyService$mBroadcastReceiver.class).size());
