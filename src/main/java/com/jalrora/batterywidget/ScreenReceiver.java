@@ -11,9 +11,9 @@ import android.util.Log;
  */
 class ScreenReceiver extends BroadcastReceiver
 {
-  final ShowWidget$UpdateService service;
+  final ShowWidget.UpdateService service;
 
-  ScreenReceiver(ShowWidget$UpdateService service)
+  ScreenReceiver(ShowWidget.UpdateService service)
   {
     this.service = service;
   }
@@ -28,7 +28,7 @@ class ScreenReceiver extends BroadcastReceiver
       Log.e("restart", "receiver");
       if (service.batteryReceiver == null)
       {
-        service.batteryReceiver = new ShowWidget$UpdateService$mBroadcastReceiver(service);
+        service.batteryReceiver = new ShowWidget.UpdateService.mBroadcastReceiver(service);
         IntentFilter localIntentFilter = new IntentFilter("android.intent.action.BATTERY_CHANGED");
         context.registerReceiver(service.batteryReceiver, localIntentFilter);
       }

@@ -6,9 +6,9 @@ package com.jalrora.batterywidget;
 class StopServiceRunnable
   implements Runnable
 {
-  final MyService$mBroadcastReceiver receiver;
+  final MyService.mBroadcastReceiver receiver;
 
-  StopServiceRunnable(MyService$mBroadcastReceiver receiver)
+  StopServiceRunnable(MyService.mBroadcastReceiver receiver)
   {
     this.receiver = receiver;
   }

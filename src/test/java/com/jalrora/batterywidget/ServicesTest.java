@@ -123,11 +123,11 @@ public class ServicesTest {
         long timers = timerThreads();
         ServiceController<MyService> controller = Robolectric.buildService(MyService.class).create().startCommand(0, 1);
         MyService service = controller.get();
-        BroadcastReceiver first = awaitReceiver(MyService$mBroadcastReceiver.class, null);
+        BroadcastReceiver first = awaitReceiver(MyService.mBroadcastReceiver.class, null);
         // started again while it runs: one timer and one receiver stay
         controller.startCommand(0, 2);
-        awaitReceiver(MyService$mBroadcastReceiver.class, first);
-        assertEquals(1, MytelinfoTest.receivers(MyService$mBroadcastReceiver.class).size());
+        awaitReceiver(MyService.mBroadcastReceiver.class, first);
+        assertEquals(1, MytelinfoTest.receivers(MyService.mBroadcastReceiver.class).size());
 
         MytelinfoTest.send(MytelinfoTest.battery(100, 100).putExtra("plugged", 1));
         Ringtone ringing = service.ringtone;

@@ -34,10 +34,10 @@ public class WidgetTest {
         return shadowOf(AppWidgetManager.getInstance(context)).createWidget(ShowWidget.class, R.layout.update_widget_man);
     }
 
-    private ShowWidget$UpdateService startService() {
+    private ShowWidget.UpdateService startService() {
         Intent start = shadowOf(context).getNextStartedService();
-        assertEquals(ShowWidget$UpdateService.class.getName(), start.getComponent().getClassName());
-        return Robolectric.buildService(ShowWidget$UpdateService.class, start).create().startCommand(0, 1).get();
+        assertEquals(ShowWidget.UpdateService.class.getName(), start.getComponent().getClassName());
+        return Robolectric.buildService(ShowWidget.UpdateService.class, start).create().startCommand(0, 1).get();
     }
 
     /** What the widget shows: the views that the service last built. */
@@ -52,10 +52,10 @@ public class WidgetTest {
     @Test
     public void widgetFollowsBatteryAndScreen() {
         addWidget();
-        ShowWidget$UpdateService service = startService();
+        ShowWidget.UpdateService service = startService();
         // the next widget update starts the running service again
         service.onStart(new Intent(), 2);
-        assertEquals(1, MytelinfoTest.receivers(ShowWidget$UpdateService$mBroadcastReceiver.class).size());
+        assertEquals(1, MytelinfoTest.receivers(ShowWidget.UpdateService.mBroadcastReceiver.class).size());
         assertEquals(2, MytelinfoTest.receivers(ScreenReceiver.class).size());
         MytelinfoTest.send(MytelinfoTest.battery(64, 100));
         assertEquals(64, widgetPrefs.getInt("power", 0));
