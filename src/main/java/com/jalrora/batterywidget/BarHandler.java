@@ -30,7 +30,7 @@ class BarHandler extends Handler
       Matrix localMatrix = new Matrix();
       localMatrix.postScale(f, 1.0F);
       Bitmap localBitmap = Bitmap.createBitmap(owner.bat_bitmap, 0, 0, 1, i, localMatrix, true);
-      owner.imageview.setImageBitmap(localBitmap);
+      owner.barImage.setImageBitmap(localBitmap);
     }
     super.handleMessage(msg);
   }

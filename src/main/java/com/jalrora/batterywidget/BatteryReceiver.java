@@ -19,7 +19,7 @@ class BatteryReceiver extends BroadcastReceiver {
 		if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
 			owner.batteryLevel = intent.getIntExtra("level", 0);
 			owner.batteryScale = intent.getIntExtra("scale", 100);
-			owner.batteryStatus = intent.getIntExtra("health", 1);
+			owner.batteryHealth = intent.getIntExtra("health", 1);
 			// The extra is in tenths of a degree Celsius; 315 gives 31.
 			int temperature = intent.getIntExtra("temperature", 20) / 10;
 			// Above 70 the value is shown with no unit conversion.
@@ -34,7 +34,7 @@ class BatteryReceiver extends BroadcastReceiver {
 			}
 
 			// Health values not listed here leave the previous label unchanged.
-			switch (owner.batteryStatus) {
+			switch (owner.batteryHealth) {
 			case 2:
 				owner.healthLabel = owner.getString(R.string.good);
 				break;
@@ -61,38 +61,38 @@ class BatteryReceiver extends BroadcastReceiver {
 
 			// The three lists are parallel: each row adds an icon, a label and a time at the same
 			// index.
-			owner.historyList.clear();
-			owner.processList.clear();
-			owner.serviceList.clear();
+			owner.rowIcons.clear();
+			owner.rowLabels.clear();
+			owner.rowTimes.clear();
 
 			// Preference values are minutes of use per percent of charge.
 			float twogtm = owner.prefs.getFloat("tgtime", 4);
 
 			// 2g
-			owner.historyList.add(R.drawable.phone1);
-			owner.processList.add(owner.getResources().getText(R.string.twogtime).toString());
+			owner.rowIcons.add(R.drawable.phone1);
+			owner.rowLabels.add(owner.getResources().getText(R.string.twogtime).toString());
 			if ((percent * twogtm) >= 60) {
 				// At 90% and 4 min: 360 minutes, shown as 6h00m. The hours are truncated, not
 				// rounded.
 				int t = (int) (twogtm * percent / 60);
 				int m = (int) ((twogtm * percent) % 60);
 				if (m < 10)
-					owner.serviceList.add(t + "h" + "0" + m + "m");
+					owner.rowTimes.add(t + "h" + "0" + m + "m");
 				else
-					owner.serviceList.add(t + "h" + m + "m");
+					owner.rowTimes.add(t + "h" + m + "m");
 			} else {
 				// The hours show as 00 in this branch, which takes totals under 60 minutes.
 				int m = (int) ((twogtm * percent) % 60);
 				if (m < 10)
-					owner.serviceList.add("00h" + "0" + m + "m");
+					owner.rowTimes.add("00h" + "0" + m + "m");
 				else
-					owner.serviceList.add("00h" + m + "m");
+					owner.rowTimes.add("00h" + m + "m");
 			}
 
 			// 3g
 			float tgm = owner.prefs.getFloat("tgtime3", 2.5f);
-			owner.historyList.add(R.drawable.tg);
-			owner.processList.add(owner.getResources().getText(R.string.threegtime).toString());
+			owner.rowIcons.add(R.drawable.tg);
+			owner.rowLabels.add(owner.getResources().getText(R.string.threegtime).toString());
 			if (Math.round(percent * tgm) >= 60) {
 				// Rounded to whole minutes before splitting: 2.5 × 90 = 225, shown as 3h45m.
 				int time = (int) Math.round(tgm * percent);
@@ -100,86 +100,86 @@ class BatteryReceiver extends BroadcastReceiver {
 				int temp = time / 60;
 				int temp1 = time % 60;
 				if (temp1 < 10)
-					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
 				else
-					owner.serviceList.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + temp1 + "m");
 			} else {
 				int temp = (int) Math.round(tgm * percent) % 60;
 				if (temp < 10)
-					owner.serviceList.add("00h" + "0" + temp + "m");
+					owner.rowTimes.add("00h" + "0" + temp + "m");
 				else
-					owner.serviceList.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + temp + "m");
 			}
 
 			// video
 			float vedio = owner.prefs.getFloat("videotime", 3.2f);
-			owner.historyList.add(R.drawable.video);
-			owner.processList.add(owner.getResources().getText(R.string.vediotime).toString());
+			owner.rowIcons.add(R.drawable.video);
+			owner.rowLabels.add(owner.getResources().getText(R.string.vediotime).toString());
 			if (Math.round(percent * vedio) >= 60) {
 				int vediotime = (int) Math.round(vedio * percent);
 
 				int temp = vediotime / 60;
 				int temp1 = vediotime % 60;
 				if (temp1 < 10)
-					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
 				else
-					owner.serviceList.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + temp1 + "m");
 			} else {
 				int temp = (int) Math.round(vedio * percent) % 60;
 				if (temp < 10)
-					owner.serviceList.add("00h" + "0" + temp + "m");
+					owner.rowTimes.add("00h" + "0" + temp + "m");
 				else
-					owner.serviceList.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + temp + "m");
 			}
 
 			// music
 			float musictm = owner.prefs.getFloat("musictime", 6.1f);
-			owner.historyList.add(R.drawable.music);
-			owner.processList.add(owner.getResources().getText(R.string.musictime).toString());
+			owner.rowIcons.add(R.drawable.music);
+			owner.rowLabels.add(owner.getResources().getText(R.string.musictime).toString());
 			if (Math.round(percent * musictm) >= 60) {
 				int musictime = (int) Math.round(musictm * percent);
 
 				int temp = musictime / 60;
 				int temp1 = musictime % 60;
 				if (temp1 < 10)
-					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
 				else
-					owner.serviceList.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + temp1 + "m");
 			} else {
 				int temp = (int) Math.round(musictm * percent) % 60;
 				if (temp < 10)
-					owner.serviceList.add("00h" + "0" + temp + "m");
+					owner.rowTimes.add("00h" + "0" + temp + "m");
 				else
-					owner.serviceList.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + temp + "m");
 			}
 
 			float webtm = owner.prefs.getFloat("webtime", 6.1f);
-			owner.historyList.add(R.drawable.surface);
-			owner.processList.add(owner.getResources().getText(R.string.webtime).toString());
+			owner.rowIcons.add(R.drawable.surface);
+			owner.rowLabels.add(owner.getResources().getText(R.string.webtime).toString());
 			if (Math.round(percent * webtm) >= 60) {
 				int musictime = (int) Math.round(webtm * percent);
 
 				int temp = musictime / 60;
 				int temp1 = musictime % 60;
 				if (temp1 < 10)
-					owner.serviceList.add(temp + "h" + "0" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
 				else
-					owner.serviceList.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(temp + "h" + temp1 + "m");
 			} else {
 				int temp = (int) Math.round(webtm * percent) % 60;
 				if (temp < 10)
-					owner.serviceList.add("00h" + "0" + temp + "m");
+					owner.rowTimes.add("00h" + "0" + temp + "m");
 				else
-					owner.serviceList.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + temp + "m");
 			}
 
 			// idle
 			float idletm = owner.prefs.getFloat("idletime", 4.0f);
-			owner.historyList.add(R.drawable.feixing);
-			owner.processList.add(owner.getResources().getText(R.string.idletime).toString());
+			owner.rowIcons.add(R.drawable.feixing);
+			owner.rowLabels.add(owner.getResources().getText(R.string.idletime).toString());
 			// The idle product is labelled as hours, with the minutes fixed at 00: 90% × 4 shows
 			// 360h00m.
-			owner.serviceList.add(((int) (percent * idletm)) + "h" + "00m");
+			owner.rowTimes.add(((int) (percent * idletm)) + "h" + "00m");
 
 			// Refreshes the list before the battery bar is redrawn.
 			owner.refreshList();

@@ -45,19 +45,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main screen showing battery level and health, the process list, rating prompts, the notification
+ * Main screen showing battery level and health, the usage-time list, rating prompts, the notification
  * toggle and ads.
  */
 public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChangeListener, EulaCallback{
     private TextView batteryText;
     private TextView healthText;
     private ListView timeList;
-    private ImageButton modifyButton;
+    private ImageButton moreAppsButton;
     
     int batteryScale;
     int batteryLevel;
     int lastPercent;
-    int batteryStatus;
+    int batteryHealth;
     
     String healthLabel = "Unknown";
     
@@ -65,21 +65,21 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
     
     Bitmap bat_bitmap;
     
-    List processList = new ArrayList();
-    List serviceList = new ArrayList();
-    List historyList = new ArrayList();
+    List rowLabels = new ArrayList();
+    List rowTimes = new ArrayList();
+    List rowIcons = new ArrayList();
     float density;
     
     ToggleButton toggleButton;
     
-    Intent notifyi;
+    Intent notifyIntent;
     
     TextView tempText;
-    ImageView imageview;
+    ImageView barImage;
     
     View headerView;
     private SensorManager sensorManager;
-    BaseAdapter processAdapter;
+    BaseAdapter rowAdapter;
     
     
     AdWhirlLayout adWhirlLayout;
@@ -93,7 +93,7 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
     
     
     public void refreshList(){
-        processAdapter.notifyDataSetChanged();
+        rowAdapter.notifyDataSetChanged();
     }
     
     public void updateBattery(int l,int s){
@@ -171,12 +171,12 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
      * BatteryNotiService to match.
      */
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        if(notifyi == null){
-            notifyi = new Intent(this,BatteryNotiService.class);
+        if(notifyIntent == null){
+            notifyIntent = new Intent(this,BatteryNotiService.class);
         }
         if(isChecked){
-            notifyi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startService(notifyi);
+            notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startService(notifyIntent);
             prefs.edit().putBoolean("Notification", true).commit();
         } else {
             NotificationManager notificationManager = (NotificationManager)
@@ -186,7 +186,7 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
             // Only stop the service when it is running; stop errors are ignored.
             if(isServiceRunning(this,"com.jalrora.batterywidget.BatteryNotiService")){
                 try{
-                    stopService(notifyi);
+                    stopService(notifyIntent);
                 } catch (Exception e){
                     
                 }
@@ -263,10 +263,10 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
 		
         // Notification defaults to on, so a fresh install starts the notification service.
         if (prefs.getBoolean("Notification", true)) {
-            notifyi = new Intent(this, BatteryNotiService.class);
-            notifyi.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            notifyIntent = new Intent(this, BatteryNotiService.class);
+            notifyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     
-            startService(notifyi);
+            startService(notifyIntent);
         }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -274,7 +274,7 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
         editor.putInt("activityFlag", 1);
         editor.commit();
 
-        imageview = (ImageView) findViewById(R.id.myImageView1);
+        barImage = (ImageView) findViewById(R.id.myImageView1);
         Resources resrc = getResources();
         bat_bitmap = BitmapFactory.decodeResource(resrc, R.drawable.power2);
 
@@ -283,9 +283,9 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
         // The header must be added before setAdapter for the ListView to accept it.
         timeList.addHeaderView(headerView);
     
-        processAdapter= new RowAdapter(this, processList,serviceList,historyList);
+        rowAdapter= new RowAdapter(this, rowLabels,rowTimes,rowIcons);
         
-        timeList.setAdapter(processAdapter);
+        timeList.setAdapter(rowAdapter);
 
         toggleButton = (ToggleButton)findViewById(R.id.toggleButton);
        
@@ -295,13 +295,13 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
         // first.
         toggleButton.setChecked(prefs.getBoolean("Notification", true));
         
-        modifyButton = (ImageButton)findViewById(R.id.img_button_modify);
+        moreAppsButton = (ImageButton)findViewById(R.id.img_button_modify);
         batteryText =  (TextView)findViewById(R.id.bat_text);
         tempText = (TextView)findViewById(R.id.bat_temp);
         healthText = (TextView)findViewById(R.id.bat_health);
         sensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
         
-        modifyButton.setOnClickListener(new MoreAppsClickListener(this));
+        moreAppsButton.setOnClickListener(new MoreAppsClickListener(this));
         
         
       
@@ -391,7 +391,7 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
         // Registered on every resume and released on pause; the sticky battery broadcast delivers
         // the current state at once.
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        processAdapter.notifyDataSetChanged();
+        rowAdapter.notifyDataSetChanged();
         sensorManager.registerListener(sensorListener,
                 sensorManager.getDefaultSensor(Sensor.TYPE_TEMPERATURE), SensorManager.SENSOR_DELAY_NORMAL);
     }

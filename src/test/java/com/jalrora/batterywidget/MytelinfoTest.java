@@ -264,7 +264,7 @@ public class MytelinfoTest {
     }
 
     @Test
-    public void modifyButtonOpensMoreApps() {
+    public void moreAppsButtonOpensTheAppsPage() {
         launchAccepted().findViewById(R.id.img_button_modify).performClick();
         assertEquals("http://www.vendor.example/moreapps_noti.html", nextActivity().getDataString());
     }
