@@ -28,8 +28,8 @@ class BatteryReceiver extends BroadcastReceiver {
 						+ temperature);
 			else {
 				// Integer math: 31 °C becomes 32 + 279/5 = 87 °F.
-				int i2 = 32 + temperature * 9 / 5;
-				owner.tempText.setText(owner.getString(R.string.bat_temp) + i2
+				int fahrenheit = 32 + temperature * 9 / 5;
+				owner.tempText.setText(owner.getString(R.string.bat_temp) + fahrenheit
 						+ "℉/" + temperature + "℃");
 			}
 
@@ -74,62 +74,62 @@ class BatteryReceiver extends BroadcastReceiver {
 			if ((percent * twogtm) >= 60) {
 				// At 90% and 4 min: 360 minutes, shown as 6h00m. The hours are truncated, not
 				// rounded.
-				int t = (int) (twogtm * percent / 60);
-				int m = (int) ((twogtm * percent) % 60);
-				if (m < 10)
-					owner.rowTimes.add(t + "h" + "0" + m + "m");
+				int hours = (int) (twogtm * percent / 60);
+				int minutes = (int) ((twogtm * percent) % 60);
+				if (minutes < 10)
+					owner.rowTimes.add(hours + "h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add(t + "h" + m + "m");
+					owner.rowTimes.add(hours + "h" + minutes + "m");
 			} else {
 				// The hours show as 00 in this branch, which takes totals under 60 minutes.
-				int m = (int) ((twogtm * percent) % 60);
-				if (m < 10)
-					owner.rowTimes.add("00h" + "0" + m + "m");
+				int minutes = (int) ((twogtm * percent) % 60);
+				if (minutes < 10)
+					owner.rowTimes.add("00h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add("00h" + m + "m");
+					owner.rowTimes.add("00h" + minutes + "m");
 			}
 
 			// 3g
-			float tgm = owner.prefs.getFloat("tgtime3", 2.5f);
+			float threegtm = owner.prefs.getFloat("tgtime3", 2.5f);
 			owner.rowIcons.add(R.drawable.tg);
 			owner.rowLabels.add(owner.getResources().getText(R.string.threegtime).toString());
-			if (Math.round(percent * tgm) >= 60) {
+			if (Math.round(percent * threegtm) >= 60) {
 				// Rounded to whole minutes before splitting: 2.5 × 90 = 225, shown as 3h45m.
-				int time = (int) Math.round(tgm * percent);
+				int time = (int) Math.round(threegtm * percent);
 
-				int temp = time / 60;
-				int temp1 = time % 60;
-				if (temp1 < 10)
-					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
+				int hours = time / 60;
+				int minutes = time % 60;
+				if (minutes < 10)
+					owner.rowTimes.add(hours + "h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(hours + "h" + minutes + "m");
 			} else {
-				int temp = (int) Math.round(tgm * percent) % 60;
-				if (temp < 10)
-					owner.rowTimes.add("00h" + "0" + temp + "m");
+				int minutes = (int) Math.round(threegtm * percent) % 60;
+				if (minutes < 10)
+					owner.rowTimes.add("00h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + minutes + "m");
 			}
 
 			// video
-			float vedio = owner.prefs.getFloat("videotime", 3.2f);
+			float videotm = owner.prefs.getFloat("videotime", 3.2f);
 			owner.rowIcons.add(R.drawable.video);
 			owner.rowLabels.add(owner.getResources().getText(R.string.vediotime).toString());
-			if (Math.round(percent * vedio) >= 60) {
-				int vediotime = (int) Math.round(vedio * percent);
+			if (Math.round(percent * videotm) >= 60) {
+				int videotime = (int) Math.round(videotm * percent);
 
-				int temp = vediotime / 60;
-				int temp1 = vediotime % 60;
-				if (temp1 < 10)
-					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
+				int hours = videotime / 60;
+				int minutes = videotime % 60;
+				if (minutes < 10)
+					owner.rowTimes.add(hours + "h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(hours + "h" + minutes + "m");
 			} else {
-				int temp = (int) Math.round(vedio * percent) % 60;
-				if (temp < 10)
-					owner.rowTimes.add("00h" + "0" + temp + "m");
+				int minutes = (int) Math.round(videotm * percent) % 60;
+				if (minutes < 10)
+					owner.rowTimes.add("00h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + minutes + "m");
 			}
 
 			// music
@@ -139,38 +139,38 @@ class BatteryReceiver extends BroadcastReceiver {
 			if (Math.round(percent * musictm) >= 60) {
 				int musictime = (int) Math.round(musictm * percent);
 
-				int temp = musictime / 60;
-				int temp1 = musictime % 60;
-				if (temp1 < 10)
-					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
+				int hours = musictime / 60;
+				int minutes = musictime % 60;
+				if (minutes < 10)
+					owner.rowTimes.add(hours + "h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(hours + "h" + minutes + "m");
 			} else {
-				int temp = (int) Math.round(musictm * percent) % 60;
-				if (temp < 10)
-					owner.rowTimes.add("00h" + "0" + temp + "m");
+				int minutes = (int) Math.round(musictm * percent) % 60;
+				if (minutes < 10)
+					owner.rowTimes.add("00h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + minutes + "m");
 			}
 
 			float webtm = owner.prefs.getFloat("webtime", 6.1f);
 			owner.rowIcons.add(R.drawable.surface);
 			owner.rowLabels.add(owner.getResources().getText(R.string.webtime).toString());
 			if (Math.round(percent * webtm) >= 60) {
-				int musictime = (int) Math.round(webtm * percent);
+				int webtime = (int) Math.round(webtm * percent);
 
-				int temp = musictime / 60;
-				int temp1 = musictime % 60;
-				if (temp1 < 10)
-					owner.rowTimes.add(temp + "h" + "0" + temp1 + "m");
+				int hours = webtime / 60;
+				int minutes = webtime % 60;
+				if (minutes < 10)
+					owner.rowTimes.add(hours + "h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add(temp + "h" + temp1 + "m");
+					owner.rowTimes.add(hours + "h" + minutes + "m");
 			} else {
-				int temp = (int) Math.round(webtm * percent) % 60;
-				if (temp < 10)
-					owner.rowTimes.add("00h" + "0" + temp + "m");
+				int minutes = (int) Math.round(webtm * percent) % 60;
+				if (minutes < 10)
+					owner.rowTimes.add("00h" + "0" + minutes + "m");
 				else
-					owner.rowTimes.add("00h" + temp + "m");
+					owner.rowTimes.add("00h" + minutes + "m");
 			}
 
 			// idle
