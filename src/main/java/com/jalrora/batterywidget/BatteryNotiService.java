@@ -71,13 +71,13 @@ public class BatteryNotiService extends Service {
 	/**
 	 * Posts or refreshes the ongoing battery notification. If the "Notification" preference is
 	 * off, it cancels id 0 instead. level is a percentage, and only 0..100 changes the icon.
-	 * isplug receives the battery status value from the receiver.
+	 * status is the battery status value from the receiver.
 	 */
-	public void showBatteryNotification(int level, String message, int isplug) {
+	public void showBatteryNotification(int level, String message, int status) {
 		boolean showNoti = prefs.getBoolean("Notification", true);
 		if(showNoti){
 			// On the first call only the base notification is built and posted; level, message and
-			// isplug are not applied until the next call.
+			// status are not applied until the next call.
 			if(notification == null){
 				notification = new Notification();
 				notification.icon = R.drawable.icon2;
@@ -99,7 +99,7 @@ public class BatteryNotiService extends Service {
 					view.setTextViewText(R.id.title_noti, message);
 					// The value 2 matches BatteryManager.BATTERY_STATUS_CHARGING. The charging
 					// image takes priority over the low-battery image.
-					if(isplug == 2){
+					if(status == 2){
 						view.setImageViewResource(R.id.image_noti, R.drawable.icon_charging);
 					} else if(level <= 20){
 						view.setImageViewResource(R.id.image_noti, R.drawable.icon_battery_low);

@@ -108,18 +108,17 @@ public class MyService extends Service {
 
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals(Intent.ACTION_BATTERY_CHANGED)) {
-				int i = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
-				int j = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
-				int k = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+				int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+				int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+				int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
 				// Converts the raw level into a percentage, e.g. level 45 on scale 50 gives 90; a
 				// scale extra of 0 would throw.
-				i = i * 100 / j;
-				// j is reused here for the plugged source; the default of 2 is taken when the extra is
-				// missing.
-				j = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 2);
-				if (j == BatteryManager.BATTERY_PLUGGED_AC || j == BatteryManager.BATTERY_PLUGGED_USB || k == BatteryManager.BATTERY_STATUS_FULL) {
+				int percent = level * 100 / scale;
+				// The plugged source; the default of 2 is taken when the extra is missing.
+				int plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 2);
+				if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB || status == BatteryManager.BATTERY_STATUS_FULL) {
 					// Fully charged while plugged in: play the alarm ringtone once
-					if (i == 100 && service.alarmState == 0) {
+					if (percent == 100 && service.alarmState == 0) {
 						Uri uri = Uri.parse(service.prefs.getString("alarmring", "content://settings/system/ringtone"));
 						// Only one ringtone is created while service.ringtone is non-null, so repeated
 						// full-charge broadcasts do not replay it.

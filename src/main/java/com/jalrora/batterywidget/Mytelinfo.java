@@ -96,14 +96,14 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
         rowAdapter.notifyDataSetChanged();
     }
     
-    public void updateBattery(int l,int s){
+    public void updateBattery(int level,int scale){
         
-        // Percent is computed in integer math, e.g. 37 of 50 gives "74%"; s must be non-zero.
-        final String percent = String.valueOf(l*100/s) + "%";
+        // Percent is computed in integer math, e.g. 37 of 50 gives "74%"; scale must be non-zero.
+        final String percent = String.valueOf(level*100/scale) + "%";
         batteryText.setText(percent);
         healthText.setText(getString(R.string.batt_health) + healthLabel);
         
-        int count = l*100/s;
+        int count = level*100/scale;
         
         // barFlag starts at 1, so the level animation thread runs only on the first update of this
         // activity.

@@ -38,13 +38,13 @@ public class ShowWidget extends AppWidgetProvider {
     public static void buildManWidgetViews(Context context, int drawableId) {
         widgetViews = new RemoteViews(context.getPackageName(),R.layout.update_widget_man);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int i;
+        int percent;
         if(widgetPrefs != null){
-            i = widgetPrefs.getInt("power", 0);
+            percent = widgetPrefs.getInt("power", 0);
         } else {
-            i = 0;
+            percent = 0;
         }
-        widgetViews.setTextViewText(R.id.myTextView1,String.valueOf(i) + "%");
+        widgetViews.setTextViewText(R.id.myTextView1,String.valueOf(percent) + "%");
         widgetViews.setImageViewResource(R.id.img_battery_widget_man, drawableId);
     }
 
@@ -56,23 +56,23 @@ public class ShowWidget extends AppWidgetProvider {
     public static void buildWidgetViews(Context context, int drawableId) {
         widgetViews = new RemoteViews(context.getPackageName(),R.layout.update_widget);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        int i;
+        int percent;
         if(widgetPrefs != null){
-            i= widgetPrefs.getInt("power", 0);
+            percent = widgetPrefs.getInt("power", 0);
         } else {
-            i = 0;
+            percent = 0;
         }
-        widgetViews.setTextViewText(R.id.myTextView1, String.valueOf(i) + "%");
+        widgetViews.setTextViewText(R.id.myTextView1, String.valueOf(percent) + "%");
         // At 0% the bar bitmap is skipped and only the text is set.
-        if(i == 0){
+        if(percent == 0){
             return;
         }
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), drawableId);
         // Stretch the one-pixel-wide bar to the charge level
-        float f = ((53.0F * prefs.getFloat("width", 0.0F)) + 0.5F);
-        float f2 = i * (f/100);
+        float fullWidth = ((53.0F * prefs.getFloat("width", 0.0F)) + 0.5F);
+        float width = percent * (fullWidth/100);
         Matrix matrix = new Matrix();
-        matrix.postScale(f2, 1.0F);
+        matrix.postScale(width, 1.0F);
         try {
             Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, 1, bitmap.getHeight(), matrix, true);
             widgetViews.setBitmap(R.id.img_battery_widget, "setImageBitmap", bitmap2);
@@ -85,16 +85,16 @@ public class ShowWidget extends AppWidgetProvider {
      * A style of 0 keeps the current one; the update service is then restarted so it re-registers
      * and redraws.
      */
-    public static void applyStyle(int i, Context context) {
-        if (i != 0) {
+    public static void applyStyle(int styleId, Context context) {
+        if (styleId != 0) {
             // The style picker runs before the first onUpdate, so the preferences are set here too.
             widgetPrefs = context.getSharedPreferences("tobyyaabattery", 0);
             if (widgetPrefs != null) {
                 SharedPreferences.Editor editor = widgetPrefs.edit();
-                editor.putInt("widgetStyleId", i);
+                editor.putInt("widgetStyleId", styleId);
                 editor.commit();
             }
-            widgetStyleId = i;
+            widgetStyleId = styleId;
         }
         Intent intent = new Intent(context, UpdateService.class);
         context.stopService(intent);

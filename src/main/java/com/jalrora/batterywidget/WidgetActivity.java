@@ -23,8 +23,8 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
     private SharedPreferences prefs;
     private int appWidgetId;
     
-    public int loadStyle(int i, int j) {
-        return prefs.getInt("WIDGET_STYLE" + i, j);
+    public int loadStyle(int widgetId, int defaultStyle) {
+        return prefs.getInt("WIDGET_STYLE" + widgetId, defaultStyle);
     }
     
 
@@ -38,8 +38,8 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
         styleGrid = (GridView)findViewById(R.id.grid_battey_widget);
         
         // Roughly one column per 120 px of screen width; a screen narrower than 120 px gives 0.
-        int i = display.getWidth()/120;
-        styleGrid.setNumColumns(i);
+        int columns = display.getWidth()/120;
+        styleGrid.setNumColumns(columns);
         styleGrid.setOnItemClickListener(this); 
         styleGrid.setSelector(R.drawable.grid_item);
         styleGrid.setOnItemSelectedListener(this);
@@ -47,10 +47,10 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
         styleGrid.setBackgroundResource(R.drawable.bg);
     }
 
-    public void selectStyle(int i) {
+    public void selectStyle(int styleId) {
         // Style is saved per widget id under the key "WIDGET_STYLE" plus the id.
-        if (loadStyle(appWidgetId, 0) != i) {
-            saveStyle(appWidgetId, i);
+        if (loadStyle(appWidgetId, 0) != styleId) {
+            saveStyle(appWidgetId, styleId);
         }
 
         AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(this);
@@ -59,12 +59,12 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
         // -1 is RESULT_OK, which lets the host add the widget; it is always sent back with the
         // widget id.
         setResult(-1, intent);
-        ShowWidget.applyStyle(i, this);
+        ShowWidget.applyStyle(styleId, this);
         finish();
     }
 
-    public void saveStyle(int i, int j) {
-        prefs.edit().putInt((new StringBuilder()).append("WIDGET_STYLE").append(i).toString(), j).commit();
+    public void saveStyle(int widgetId, int styleId) {
+        prefs.edit().putInt("WIDGET_STYLE" + widgetId, styleId).commit();
     }
 
     public void onCreate(Bundle bundle) {
@@ -72,12 +72,12 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.widget_choose);
-        float f = getResources().getDisplayMetrics().density;
+        float density = getResources().getDisplayMetrics().density;
         // Stores the density that ShowWidget uses to size its bar.
-        PreferenceManager.getDefaultSharedPreferences(this).edit().putFloat("width", f).commit();
-        Bundle bundle1 = getIntent().getExtras();
-        if (bundle1 != null) {
-            appWidgetId = bundle1.getInt("appWidgetId", 0);
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putFloat("width", density).commit();
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            appWidgetId = extras.getInt("appWidgetId", 0);
             SharedPreferences.Editor editor = getSharedPreferences("tobyyaabattery", 0).edit();
             editor.putInt("widgetId", appWidgetId);
             editor.commit();
@@ -86,9 +86,9 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
     }
 
     
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterview, View view, int position, long id) {
         // Positions match the order of styleIds in setupGrid; other positions do nothing.
-        switch(i){
+        switch(position){
         case 0:
            selectStyle(R.drawable.battery_widget1);
            break;
