@@ -97,9 +97,8 @@ public class BatteryNotiService extends Service {
 					fullNotified = 0;
 					view.setTextViewText(R.id.text_noti_battery, "" + level);
 					view.setTextViewText(R.id.title_noti, message);
-					// The value 2 matches BatteryManager.BATTERY_STATUS_CHARGING. The charging
-					// image takes priority over the low-battery image.
-					if(status == 2){
+					// The charging image takes priority over the low-battery image.
+					if(status == BatteryManager.BATTERY_STATUS_CHARGING){
 						view.setImageViewResource(R.id.image_noti, R.drawable.icon_charging);
 					} else if(level <= 20){
 						view.setImageViewResource(R.id.image_noti, R.drawable.icon_battery_low);
@@ -110,7 +109,7 @@ public class BatteryNotiService extends Service {
 					
 					// Build.VERSION.SDK is the API level as a string. From 11 on the stock layout
 					// is used; below it, the custom layout view replaces the content view.
-					if(Integer.parseInt(Build.VERSION.SDK) >= 11){
+					if(Integer.parseInt(Build.VERSION.SDK) >= Build.VERSION_CODES.HONEYCOMB){
 						PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, Mytelinfo.class), 0);
 						notification.setLatestEventInfo(this, message, this.getResources().getText(R.string.noti_content), contentIntent);
 					} else {
@@ -645,7 +644,7 @@ public class BatteryNotiService extends Service {
 
 						// This mirrors the API-level split above; only older versions get the
 						// custom layout.
-						if(Integer.parseInt(Build.VERSION.SDK) < 11){
+						if(Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.HONEYCOMB){
 							notification.contentView = view;
 						}
 						notificationManager.notify(0, notification);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.BatteryManager;
 
 /**
  * Rebuilds the temperature, health and usage-time rows on each BATTERY_CHANGED broadcast.
@@ -19,7 +20,7 @@ class BatteryReceiver extends BroadcastReceiver {
 		if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
 			owner.batteryLevel = intent.getIntExtra("level", 0);
 			owner.batteryScale = intent.getIntExtra("scale", 100);
-			owner.batteryHealth = intent.getIntExtra("health", 1);
+			owner.batteryHealth = intent.getIntExtra("health", BatteryManager.BATTERY_HEALTH_UNKNOWN);
 			// The extra is in tenths of a degree Celsius; 315 gives 31.
 			int temperature = intent.getIntExtra("temperature", 20) / 10;
 			// Above 70 the value is shown with no unit conversion.
@@ -35,19 +36,19 @@ class BatteryReceiver extends BroadcastReceiver {
 
 			// Health values not listed here leave the previous label unchanged.
 			switch (owner.batteryHealth) {
-			case 2:
+			case BatteryManager.BATTERY_HEALTH_GOOD:
 				owner.healthLabel = owner.getString(R.string.good);
 				break;
-			case 3:
+			case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 				owner.healthLabel = owner.getString(R.string.over_heat);
 				break;
-			case 4:
+			case BatteryManager.BATTERY_HEALTH_DEAD:
 				owner.healthLabel = owner.getString(R.string.dead);
 				break;
-			case 5:
+			case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 				owner.healthLabel = owner.getString(R.string.over_voltage);
 				break;
-			case 6:
+			case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
 				owner.healthLabel = owner.getString(R.string.failure);
 				break;
 			}

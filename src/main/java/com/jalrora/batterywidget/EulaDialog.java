@@ -36,7 +36,7 @@ class EulaDialog {
 		boolean accepted = false;
 
 		final SharedPreferences preferences = activity
-				.getSharedPreferences("eula", 0);
+				.getSharedPreferences("eula", Activity.MODE_PRIVATE);
 		if (!preferences.getBoolean("eula.accepted", false)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 			builder.setTitle(R.string.eula_title);
@@ -51,8 +51,8 @@ class EulaDialog {
 					readEulaText(activity));
 			ScrollView localScrollView = new ScrollView(activity);
 			TextView localTextView = new TextView(activity);
-			// The value 1 is Linkify.WEB_URLS, so only web addresses become links.
-			Linkify.addLinks(localSpannableString, 1);
+			// Only web addresses become links.
+			Linkify.addLinks(localSpannableString, Linkify.WEB_URLS);
 			localTextView.setText(localSpannableString);
 			localTextView.setTextSize(17);
 			// Without a movement method the linked spans are not clickable.

@@ -241,7 +241,7 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
 		if(flag <=2){
 		    flag = 3;
 		    prefs.edit().putInt("updatedailog", flag).commit();
-		    boolean has_accepted = getSharedPreferences("eula", 0)
+		    boolean has_accepted = getSharedPreferences("eula", MODE_PRIVATE)
 	                .getBoolean("eula.accepted", false);
 		    // Skipped when this launch also shows the rate prompt below, so two dialogs never
 		    // appear together.

@@ -88,7 +88,7 @@ public class ShowWidget extends AppWidgetProvider {
     public static void applyStyle(int styleId, Context context) {
         if (styleId != 0) {
             // The style picker runs before the first onUpdate, so the preferences are set here too.
-            widgetPrefs = context.getSharedPreferences("tobyyaabattery", 0);
+            widgetPrefs = context.getSharedPreferences("tobyyaabattery", Context.MODE_PRIVATE);
             if (widgetPrefs != null) {
                 SharedPreferences.Editor editor = widgetPrefs.edit();
                 editor.putInt("widgetStyleId", styleId);
@@ -103,7 +103,7 @@ public class ShowWidget extends AppWidgetProvider {
 
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] widgetIds) {
         // Sets the shared preferences the receiver and builders depend on.
-        widgetPrefs = context.getSharedPreferences("tobyyaabattery", 0);
+        widgetPrefs = context.getSharedPreferences("tobyyaabattery", Context.MODE_PRIVATE);
         super.onUpdate(context, appWidgetManager, widgetIds);
         // Build the intent to call the service
         Intent intent = new Intent(context, UpdateService.class);

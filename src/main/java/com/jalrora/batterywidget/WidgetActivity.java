@@ -56,9 +56,9 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
         AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(this);
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", appWidgetId);
-        // -1 is RESULT_OK, which lets the host add the widget; it is always sent back with the
+        // RESULT_OK lets the host add the widget; it is always sent back with the
         // widget id.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         ShowWidget.applyStyle(styleId, this);
         finish();
     }
@@ -78,7 +78,7 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             appWidgetId = extras.getInt("appWidgetId", 0);
-            SharedPreferences.Editor editor = getSharedPreferences("tobyyaabattery", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("tobyyaabattery", MODE_PRIVATE).edit();
             editor.putInt("widgetId", appWidgetId);
             editor.commit();
         }
