@@ -630,7 +630,6 @@ public class BatteryNotiService extends Service {
 						notificationManager.notify(0, notification);
 						fullNotified = 1;
 						// Replace the alerting notification with a fresh ongoing one
-						notification = null;
 						notification = new Notification();
 						notification.icon = R.drawable.batt_icon_text100;
 						notification.flags = Notification.FLAG_ONGOING_EVENT;
@@ -708,8 +707,6 @@ public class BatteryNotiService extends Service {
 				// Integer division truncates. For example, level 45 on scale 50 gives 4500 / 50 =
 				// 90. A scale of 0 would throw ArithmeticException.
 				int batteryLevel = level * 100 / scale;
-
-				intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 2);
 
 				// EXTRA_TEMPERATURE is in tenths of a degree Celsius. The fallback 20 becomes 2
 				// after dividing by 10.

@@ -3,7 +3,7 @@ package com.jalrora.batterywidget;
 /**
  * Implemented by activities that must continue once the licence is accepted.
  */
-public abstract interface EulaCallback
+public interface EulaCallback
 {
-  public abstract void onEulaAccepted();
+  void onEulaAccepted();
 }

@@ -1,7 +1,5 @@
 package com.jalrora.batterywidget;
 
-import android.os.Message;
-
 /**
  * Background thread that sets lastPercent and asks the handler to redraw the bar.
  */
@@ -23,9 +21,6 @@ class LevelThread extends Thread
     {
       // Written from this thread and read by BarHandler on the UI thread.
       owner.lastPercent = (i + 1);
-      Message localMessage = new Message();
-      localMessage.what = 1;
-      // Only the message code reaches the handler; the Message built above is never sent.
       this.owner.handler.sendEmptyMessage(1);
     }
   }

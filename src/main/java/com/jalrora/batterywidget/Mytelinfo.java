@@ -324,7 +324,6 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
      * activityFlag.
      */
     public void onDestroy() {
-        int j = prefs.getInt("opentime", 0);
         SharedPreferences.Editor editor = prefs.edit();
         try {
         	// Ignores the error thrown if the receiver is not registered.

@@ -37,7 +37,6 @@ public class ShowWidget extends AppWidgetProvider {
      */
     public static void buildManWidgetViews(Context context, int drawableId) {
         widgetViews = new RemoteViews(context.getPackageName(),R.layout.update_widget_man);
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         int percent;
         if(widgetPrefs != null){
             percent = widgetPrefs.getInt("power", 0);

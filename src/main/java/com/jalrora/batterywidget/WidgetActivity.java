@@ -1,7 +1,6 @@
 package com.jalrora.batterywidget;
 
 import android.app.Activity;
-import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -53,7 +52,6 @@ public class WidgetActivity extends Activity implements AdapterView.OnItemClickL
             saveStyle(appWidgetId, styleId);
         }
 
-        AppWidgetManager appwidgetmanager = AppWidgetManager.getInstance(this);
         Intent intent = new Intent();
         intent.putExtra("appWidgetId", appWidgetId);
         // RESULT_OK lets the host add the widget; it is always sent back with the
