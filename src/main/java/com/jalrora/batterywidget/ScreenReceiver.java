@@ -21,9 +21,9 @@ class ScreenReceiver extends BroadcastReceiver
   /**
    * Idempotent: a null check stops a second registration and a second unregistration.
    */
-  public void setReceiverRegistered(boolean bool, Context context)
+  public void setReceiverRegistered(boolean register, Context context)
   {
-    if (bool)
+    if (register)
     {
       Log.e("restart", "receiver");
       if (service.batteryReceiver == null)
