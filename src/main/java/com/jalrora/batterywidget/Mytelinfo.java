@@ -320,16 +320,11 @@ public class Mytelinfo extends Activity  implements CompoundButton.OnCheckedChan
     }
 
     /**
-     * Unregisters the battery receiver, clears the ad views and marks the activity gone through
-     * activityFlag.
+     * Clears the ad views and marks the activity gone through activityFlag; onPause has already
+     * released the battery receiver.
      */
     public void onDestroy() {
         SharedPreferences.Editor editor = prefs.edit();
-        try {
-        	// Ignores the error thrown if the receiver is not registered.
-        	unregisterReceiver(batteryReceiver);
-        } catch (Exception ex) {
-        }
         if(adLayout != null){
             adLayout.removeAllViews();
         }

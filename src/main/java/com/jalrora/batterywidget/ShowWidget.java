@@ -88,11 +88,9 @@ public class ShowWidget extends AppWidgetProvider {
         if (styleId != 0) {
             // The style picker runs before the first onUpdate, so the preferences are set here too.
             widgetPrefs = context.getSharedPreferences("tobyyaabattery", Context.MODE_PRIVATE);
-            if (widgetPrefs != null) {
-                SharedPreferences.Editor editor = widgetPrefs.edit();
-                editor.putInt("widgetStyleId", styleId);
-                editor.commit();
-            }
+            SharedPreferences.Editor editor = widgetPrefs.edit();
+            editor.putInt("widgetStyleId", styleId);
+            editor.commit();
             widgetStyleId = styleId;
         }
         Intent intent = new Intent(context, UpdateService.class);
